@@ -5,6 +5,5 @@ package com.s.plugin.platform.data;
  */
 public class GameConfig {
     public String name;
-    /** 屏幕方向: 0 横屏, 其它 竖屏 */
     public int screenOrientation;
 }
