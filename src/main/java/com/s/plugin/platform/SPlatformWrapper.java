@@ -45,8 +45,7 @@ public final class SPlatformWrapper extends BasePlatform {
                 try {
                     // 屏幕方向: 配置为0时传0, 否则传1
                     int dir = getGameConfig().screenOrientation == 0 ? 0 : 1;
-                    // A missing appId or appKey throws before init runs; the catch only prints it,
-                    // so neither init callback fires.
+                    // A missing appId or appKey throws before init runs and is reported as an init failure.
                     ZCProxy.init(getActivity(), sdkConfig.getString("appId"), sdkConfig.getString("appKey"), dir, new ZCSDKEventReceiver() {
                         @Override
                         public void onZCSDKExit() {
@@ -117,6 +116,7 @@ public final class SPlatformWrapper extends BasePlatform {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    notifyInitFailed(ErrorCodes.initFailed(e.getMessage()));
                 }
             }
         });

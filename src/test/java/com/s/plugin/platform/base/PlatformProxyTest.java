@@ -85,6 +85,8 @@ public class PlatformProxyTest {
         assertEquals("initSuccess", results.get(1));
         assertTrue(results.get(2).startsWith("loginSuccess"));
         assertFalse(platform.loginPending);
+        start(CONFIG.replace("appKey", "key"));
+        assertEquals("initFailed initFailed: No value for appKey", results.get(3));
     }
 
     @Test
