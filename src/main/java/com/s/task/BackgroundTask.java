@@ -145,9 +145,9 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         worker.params = params;
 
         // 在线程执行器上调用
-        ThreadPoolExecutor sExecutor = getExecutor();
-		if(sExecutor != null){
-			sExecutor.execute(future);
+        ThreadPoolExecutor executor = getExecutor();
+		if(executor != null){
+			executor.execute(future);
 		}else{
 			// Status stays RUNNING, so this task can never be executed again.
 			return null;
