@@ -47,7 +47,6 @@ public abstract class BackgroundTask<Params, Progress, Result> {
     private final FutureTask<Result> future = new FutureTask<Result>(worker) {
         @Override
         protected void done() {
-            Message message;
             Result result = null;
             
             try {
@@ -62,15 +61,13 @@ public abstract class BackgroundTask<Params, Progress, Result> {
             } catch (CancellationException e) {
                 // The data array is null here, so the handler must not read data for
                 // MESSAGE_CANCEL.
-                message = sHandler.obtainMessage(ResultHandler.MESSAGE_CANCEL, new TaskResult<Result>(BackgroundTask.this, (Result[]) null));
-                message.sendToTarget();
+                sHandler.obtainMessage(ResultHandler.MESSAGE_CANCEL, new TaskResult<Result>(BackgroundTask.this, (Result[]) null)).sendToTarget();
                 return;
             } catch (Throwable t) {
                 throw new RuntimeException("An error occured while executing doInBackground()", t);
             }
             
-            message = sHandler.obtainMessage(ResultHandler.MESSAGE_POST_RESULT, new TaskResult<Result>(BackgroundTask.this, result));
-            message.sendToTarget();
+            sHandler.obtainMessage(ResultHandler.MESSAGE_POST_RESULT, new TaskResult<Result>(BackgroundTask.this, result)).sendToTarget();
         }
     };
     
